@@ -1,0 +1,7 @@
+package org.prilalor.garlic.tag;
+
+public interface TagProcessor {
+
+	boolean permitsChildTag(String name);
+	
+}
