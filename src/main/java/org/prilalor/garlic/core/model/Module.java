@@ -37,7 +37,7 @@ public class Module {
 	private final LinkedList<Section> parentStack = new LinkedList<Section>();
 	private int currentLevel = 1;
 	private PageIterator currentIterator;
-	private final int[] sectionCount = {-1, 0, 0, 0};
+	private final int[] sectionCount = {-1, 0, 0, 0, 0};
 
 	
 	public Module (Section root, File[] chapterDirs, FileFilter filter) {

@@ -2,6 +2,7 @@ package org.prilalor.garlic.core.model;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Arrays;
 import java.util.List;
 
 public class ModuleBuilder {
@@ -19,10 +20,13 @@ public class ModuleBuilder {
 		Section root = new Section(null, "root");
 		FileFilter filter = new SvnFilter();
 		
-		for (File moduleDir : rootDir.listFiles(filter)) {
+		File[] moduleDirs = rootDir.listFiles(filter);
+		Arrays.sort(moduleDirs);
+		for (File moduleDir : moduleDirs) {
 			if (moduleDir.isDirectory()) {
 				Section moduleSection = new Section(root, moduleDir .getName());
 				File[] chapterDirs = moduleDir.listFiles(filter);
+				Arrays.sort(chapterDirs);
 				modules.add(new Module(moduleSection, chapterDirs, filter));
 			}
 		}
