@@ -51,9 +51,11 @@ class BookProcessorTest {
 	@Test
 	void writesAPagePerChapterAndTheToc() throws Exception {
 		write("book/a/one/text.txt", "#sc1 one_start One #sc1\n#sc2 one_sub Sub #sc2\n");
+		write("book/b/untitled/text.txt", "#par text #par");
 		write("book/b/two/text.txt", "#sc1 two_start Two #sc1");
 		assertEquals(0, run("book", 2));
 
+		assertEquals("[untitled|]<p class=\"paragraph\">text</p>.", read("book/untitled.htm"));
 		assertEquals("[one|1 One]<h1><a name=\"start\"></a>1 One</h1>\n"
 				+ "<h2><a name=\"sub\"></a>1.1 Sub</h2>\n.", read("book/one.htm"));
 		assertEquals("[two|2 Two]<h1><a name=\"start\"></a>2 Two</h1>.", read("book/two.htm"));
