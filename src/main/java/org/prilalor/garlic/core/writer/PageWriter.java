@@ -50,7 +50,9 @@ public class PageWriter {
 				if (page.getTitle() == null) {
 					System.out.println("NO PAGE TITLE: " + page.getBaseFile());
 				}
-				w.write(page.getTitle() == null ? "" : page.getTitle());
+				else {
+					w.write(page.getTitle());
+				}
 				w.write(templateParts[2]);
 				w.write(page.getContent());
 				w.write(templateParts[3]);
